@@ -1,0 +1,61 @@
+package com.renlano.goodtogotakeaway;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renlano.goodtogotakeaway.model.ResponseObject;
+import com.renlano.goodtogotakeaway.model.UserInfo;
+import com.renlano.goodtogotakeaway.utils.PrefManager;
+import com.renlano.goodtogotakeaway.web.WebServiceHelper;
+import com.renlano.stub.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs each test on the Robolectric phone against a fresh web service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startStub() throws Exception {
+        WebServiceStub.start();
+    }
+
+    @After
+    public void stopStub() {
+        WebServiceStub.stop();
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Signs a customer up on the stand-in and stores them as OtpVerifyActivity does after a right code. */
+    public static String login(String name, String mobile) {
+        ResponseObject reply = WebServiceHelper.signUpRequest(name, mobile, "");
+        UserInfo user = PrefManager.getCustUserInfo();
+        user.setUserId(reply.getUserid());
+        user.setFirstName(name);
+        user.setMobile(mobile);
+        user.setMobileVeified(true);
+        PrefManager.setCustUserInfo(user);
+        return reply.getUserid();
+    }
+}
