@@ -1,0 +1,109 @@
+package com.renlano.goodtogotakeaway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.renlano.goodtogotakeaway.activities.HomeActivity;
+import com.renlano.goodtogotakeaway.activities.MainActivity;
+import com.renlano.goodtogotakeaway.activities.auth.LoginActivity;
+import com.renlano.goodtogotakeaway.activities.auth.OtpVerifyActivity;
+import com.renlano.goodtogotakeaway.model.UserInfo;
+import com.renlano.goodtogotakeaway.utils.PrefManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Job 6: sign up with name, mobile and terms, then verify the code sent by SMS. */
+public class LoginTest extends AppTest {
+
+    private static Intent next;
+
+    @Test
+    public void signUpAndVerify() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mobilenumber, "0412345678");
+        login.findViewById(R.id.btnlogin).performClick();
+        assertEquals("Enter Your Name !", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.fullname, "Ann");
+        type(login, R.id.mobilenumber, "041234567");
+        login.findViewById(R.id.btnlogin).performClick();
+        assertEquals("Enter Mobile Number !", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.mobilenumber, "0412345678");
+        login.findViewById(R.id.btnlogin).performClick();
+        assertEquals("Please accept Terms & Conditions !", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) login.findViewById(R.id.chkLoyalty)).setChecked(true);
+        login.findViewById(R.id.btnlogin).performClick();
+        waitFor("the OTP screen", () -> (next = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(OtpVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("OTP sent to 0412345678", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+        String userId = next.getStringExtra("USERID");
+
+        OtpVerifyActivity otp = Robolectric.buildActivity(OtpVerifyActivity.class, next).setup().get();
+        assertTrue(text(otp, R.id.tv_mobile).contains("0412345678"));
+        type(otp, R.id.edtOTP, "0000");
+        otp.findViewById(R.id.btnOtpSubmit).performClick();
+        assertEquals("Wrong OTP Entered!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(otp).getNextStartedActivity());
+
+        // Resend: the stand-in prints the SMS it would send; read the new code from it as the customer would.
+        PrintStream out = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true));
+        try {
+            otp.findViewById(R.id.txtResendOTP).performClick();
+            waitFor("the resent code", () -> "OTP sent again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("SMS to 0412345678: your verification code is (\\d+)").matcher(sms.toString());
+        assertTrue("no SMS sent", code.find());
+        type(otp, R.id.edtOTP, code.group(1));
+        otp.findViewById(R.id.btnOtpSubmit).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        UserInfo user = PrefManager.getCustUserInfo();
+        assertEquals(userId, user.getUserId());
+        assertEquals("0412345678", user.getMobile());
+        assertTrue(user.isMobileVeified());
+    }
+
+    /** A section that needs a login shows LoginFragment inside MainActivity; it leads to the same OTP screen. */
+    @Test
+    public void loginFormInsideMainActivity() {
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("MENU_INDEX", 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, profile).setup().get();
+        assertEquals("Login", main.getSupportActionBar().getTitle());
+        type(main, R.id.fullname, "Bob");
+        type(main, R.id.mobilenumber, "0498765432");
+        ((CheckBox) main.findViewById(R.id.chkLoyalty)).setChecked(true);
+        main.findViewById(R.id.btnlogin).performClick();
+        waitFor("the OTP screen", () -> (next = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(OtpVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0498765432", next.getStringExtra("MOBILE"));
+        assertTrue(next.getStringExtra("OTP").matches("\\d{4}"));
+        assertTrue(main.isFinishing());
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
