@@ -101,6 +101,11 @@ public class WebServiceStub {
         }
     }
 
+    /** The restaurant's data as loaded; a test may change it to shape the replies. */
+    public static synchronized JSONObject data() {
+        return data;
+    }
+
     /** The mails the service would have sent (reservation and catering requests), oldest first. */
     public static synchronized List<String> mails() {
         return new ArrayList<>(mails);

@@ -21,7 +21,9 @@ import com.renlano.goodtogotakeaway.activities.MainActivity;
 import com.renlano.goodtogotakeaway.activities.SplashActivity;
 import com.renlano.goodtogotakeaway.activities.auth.LoginActivity;
 import com.renlano.goodtogotakeaway.appUpdateChecker.UpdateChecker;
+import com.renlano.stub.WebServiceStub;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +75,13 @@ public class HomeTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Earn a loyalty point for every dollar you spend online"));
         assertTrue(shown.toString(), shown.contains("Use promo code WELCOME10 for 10% off your first order"));
         assertTrue(shown.toString(), shown.contains("Burger Meal Deal: any burger with a drink and chips for $4.50 more"));
+    }
+
+    @Test
+    public void noOffersHideThePager() throws Exception {
+        WebServiceStub.data().put("offers", new JSONArray());
+        ViewPager pager = home().findViewById(R.id.reviewpager);
+        waitFor("the pager to hide", () -> pager.getVisibility() == View.GONE);
     }
 
     @Test
