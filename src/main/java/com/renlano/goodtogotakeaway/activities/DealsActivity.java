@@ -151,7 +151,9 @@ public class DealsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Selections are appended in a fixed order: main item, extras, drink, then bread.
-                // Each one is marked selected before it is added to the deal's ingredients.
+                // Each one is marked selected before it is added to the deal's ingredients, which
+                // are rebuilt on each tap so that an earlier refused tap does not add them twice.
+                DealsActivity.this.food.getIngredients().clear();
                 for (Food food : sPizzaFixed)
                 {
                     food.setSelected(true);
