@@ -432,9 +432,6 @@ public class WebServiceStub {
     private static JSONObject orderSummary(JSONObject req) throws JSONException {
         JSONObject cust = customer(req);
         if (cust == null) return fail("Customer not found");
-        // The checkout's payment request carries no promo code (and, for pickup, no loyalty choice):
-        // the last summary's choices are kept for it.
-        cust.put("coupon", req.optString("promotionalcode").trim()).put("useLoyalty", req.optString("isusedloylty"));
         JSONObject summary = summary(cust, req);
         if (summary == null) return fail("Your cart is empty");
         summary.remove("net");
@@ -515,10 +512,7 @@ public class WebServiceStub {
                     .put("transactionDetails", new JSONObject().put("paymode", "Card").put("paidmsg", "Unpaid"));
         }
         if (!"1".equals(req.optString("paymode"))) return fail("Choose a payment mode");
-        JSONObject choices = new JSONObject(req.toString());
-        if (choices.optString("promotionalcode").trim().isEmpty()) choices.put("promotionalcode", cust.optString("coupon"));
-        if (choices.optString("isusedloylty").isEmpty()) choices.put("isusedloylty", cust.optString("useLoyalty"));
-        JSONObject summary = summary(cust, choices);
+        JSONObject summary = summary(cust, req);
         if (summary == null) return fail("Your cart is empty");
         boolean delivery = "1".equals(req.optString("deliveryOption"));
         String place;

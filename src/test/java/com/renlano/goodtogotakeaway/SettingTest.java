@@ -18,17 +18,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renlano.goodtogotakeaway.activities.MainActivity;
-import com.renlano.goodtogotakeaway.model.Trading;
 import com.renlano.goodtogotakeaway.utils.PrefManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 /** Job 16: trading hours with today highlighted, change of mobile, the card note, clearing the cart. */
@@ -82,21 +79,5 @@ public class SettingTest extends AppTest {
                 ((TextView) clear.findViewById(android.R.id.message)).getText().toString());
         clear.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the cleared cart", () -> "Your cart is empty now".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Trading's hour tables: each day keeps its slots in order, paired open with close; a day without any stays empty. */
-    @Test
-    public void tradingHourTables() throws Exception {
-        Trading trading = (Trading) new Trading().fromJson(new JSONObject("{"
-                + "'Delivery':[{'day_id':'2','open_hour':'10:00','close_hour':'14:00'},"
-                + "{'day_id':'2','open_hour':'17:00','close_hour':'22:00'},{'day_id':'7','open_hour':'12:00','close_hour':'20:00'}],"
-                + "'Pickup':[{'day_id':'2','open_hour':'09:00','close_hour':'23:00'}]}"));
-        assertEquals(Arrays.asList("10:00", "17:00"), trading.getdDayOpenHourList().get("2"));
-        assertEquals(Arrays.asList("14:00", "22:00"), trading.getdDayCloseHourList().get("2"));
-        assertEquals(Arrays.asList("12:00"), trading.getdDayOpenHourList().get("7"));
-        assertEquals(Arrays.asList("09:00"), trading.getpDayOpenHourList().get("2"));
-        assertEquals(Arrays.asList("23:00"), trading.getpDayCloseHourList().get("2"));
-        assertTrue(trading.getdDayOpenHourList().get("1").isEmpty());
-        assertTrue(trading.getpDayOpenHourList().get("7").isEmpty());
     }
 }

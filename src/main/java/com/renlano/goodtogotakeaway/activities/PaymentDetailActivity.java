@@ -229,8 +229,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Copies the current form state onto the latest server-built payDetail before
-                // passing it on. The delivery path also sets the address and loyalty flag; the
-                // pickup path sets neither.
+                // passing it on. The delivery path also sets the address.
                 if (radioDelivery.isChecked()) {
                     if (isTradingVerified) {
                         if (spnLocation.getSelectedItemPosition() != 0) {
@@ -244,6 +243,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
                                     payDetail.setLocationId(payDetailRequest.getLocationId());
                                     payDetail.setDeliveryOption(payDetailRequest.getDeliveryOption());
                                     payDetail.setIsUsedLoylity(payDetailRequest.getIsUsedLoylity());
+                                    payDetail.setPromoCode(payDetailRequest.getPromoCode());
                                     // The delivery time sent is the text shown in txtTimePick, in
                                     // "hh:mm AM/PM" form as written by showTime.
                                     payDetail.setDeliveryTime(txtTimePick.getText().toString());
@@ -269,6 +269,8 @@ public class PaymentDetailActivity extends AppCompatActivity {
                             payDetail.setComment(edtComments.getText().toString().trim());
                             payDetail.setLocationId(payDetailRequest.getLocationId());
                             payDetail.setDeliveryOption(payDetailRequest.getDeliveryOption());
+                            payDetail.setIsUsedLoylity(payDetailRequest.getIsUsedLoylity());
+                            payDetail.setPromoCode(payDetailRequest.getPromoCode());
                             payDetail.setDeliveryTime(txtTimePick.getText().toString());
                             Intent i = new Intent(getApplicationContext(), PaymentModeActivity.class);
                             i.putExtra("PAYMENT", payDetail);
