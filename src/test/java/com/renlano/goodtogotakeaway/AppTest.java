@@ -52,7 +52,6 @@ public abstract class AppTest {
         ResponseObject reply = WebServiceHelper.signUpRequest(name, mobile, "");
         UserInfo user = PrefManager.getCustUserInfo();
         user.setUserId(reply.getUserid());
-        user.setFirstName(name);
         user.setMobile(mobile);
         user.setMobileVeified(true);
         PrefManager.setCustUserInfo(user);
