@@ -3,7 +3,10 @@ package com.renlano.goodtogotakeaway;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renlano.goodtogotakeaway.model.ResponseObject;
 import com.renlano.goodtogotakeaway.model.UserInfo;
@@ -56,5 +59,18 @@ public abstract class AppTest {
         user.setMobileVeified(true);
         PrefManager.setCustUserInfo(user);
         return reply.getUserid();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of one view of a list row, as the list's adapter fills it. */
+    public static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 }

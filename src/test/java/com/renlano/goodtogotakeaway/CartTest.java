@@ -1,6 +1,5 @@
 package com.renlano.goodtogotakeaway;
 
-import static com.renlano.goodtogotakeaway.MenuTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

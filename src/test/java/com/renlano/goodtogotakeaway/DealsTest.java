@@ -2,7 +2,6 @@ package com.renlano.goodtogotakeaway;
 
 import static com.renlano.goodtogotakeaway.MenuTest.click;
 import static com.renlano.goodtogotakeaway.MenuTest.open;
-import static com.renlano.goodtogotakeaway.MenuTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,7 @@ public class DealsTest extends AppTest {
         assertEquals("Select Any One Drink", ShadowToast.getTextOfLatestToast());
         pickDrink(deals, "Can 375ml");
         click(deals, parts, CHIPS);
-        assertEquals("$13.00", shown(deals, R.id.tvTotalPrice));
+        assertEquals("$13.00", text(deals, R.id.tvTotalPrice));
 
         deals.findViewById(R.id.btnOk).performClick();
         Intent[] next = new Intent[1];
@@ -66,16 +65,16 @@ public class DealsTest extends AppTest {
         DealsActivity deals = openDeal();
         ListView parts = deals.findViewById(R.id.lvFixedDeal);
         pickBurger(deals, 0, "Regular");
-        assertEquals("$13.00", shown(deals, R.id.tvTotalPrice));
+        assertEquals("$13.00", text(deals, R.id.tvTotalPrice));
         pickBurger(deals, 1, "Double");
-        assertEquals("$16.50", shown(deals, R.id.tvTotalPrice));
+        assertEquals("$16.50", text(deals, R.id.tvTotalPrice));
         pickDrink(deals, "Bottle 1.25L");
         click(deals, parts, WEDGES);
         click(deals, parts, CHIPS);
-        assertEquals("$16.50", shown(deals, R.id.tvTotalPrice));
+        assertEquals("$16.50", text(deals, R.id.tvTotalPrice));
         pickBurger(deals, 0, "Double");
-        assertEquals("$16.00", shown(deals, R.id.tvTotalPrice));
-        assertEquals("$4.50", shown(deals, R.id.tvFixedPrice));
+        assertEquals("$16.00", text(deals, R.id.tvTotalPrice));
+        assertEquals("$4.50", text(deals, R.id.tvFixedPrice));
     }
 
     /** The deal as MenuSubItemActivity hands it on, opened with its parts shown. */
@@ -132,9 +131,5 @@ public class DealsTest extends AppTest {
             if (list != null) return list;
         }
         throw new AssertionError("no list dialog on show");
-    }
-
-    private static String shown(DealsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.renlano.goodtogotakeaway.activities.HomeActivity;
 import com.renlano.goodtogotakeaway.activities.MainActivity;
@@ -97,13 +95,5 @@ public class LoginTest extends AppTest {
         assertEquals("0498765432", next.getStringExtra("MOBILE"));
         assertTrue(next.getStringExtra("OTP").matches("\\d{4}"));
         assertTrue(main.isFinishing());
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

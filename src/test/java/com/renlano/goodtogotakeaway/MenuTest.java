@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renlano.goodtogotakeaway.activities.DealsActivity;
 import com.renlano.goodtogotakeaway.activities.ItemSizeActivity;
@@ -51,10 +50,6 @@ public class MenuTest extends AppTest {
         Intent deal = click(deals, dealItems, 0);
         assertEquals(DealsActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals("Burger Meal Deal", ((Food) deal.getSerializableExtra("food")).getName());
-    }
-
-    static String text(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     /** Taps a row as the user does and returns the screen it starts. */

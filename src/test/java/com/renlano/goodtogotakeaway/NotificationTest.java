@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.renlano.goodtogotakeaway.activities.HomeActivity;
@@ -52,10 +51,6 @@ public class NotificationTest extends AppTest {
         return ((Payment) WebServiceHelper.paymentGateway(payment).getObject()).getOrderId();
     }
 
-    private static String row(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listShowsTheCustomersNotificationsAndRefreshes() {
         String custId = login("Ann Lee", "0412345678");
@@ -64,15 +59,15 @@ public class NotificationTest extends AppTest {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.list);
         waitFor("the notifications", () -> list.getAdapter().getCount() == 2);
-        assertEquals("Order " + second + " placed", row(list, 0, R.id.tvMenuName));
-        assertEquals("Order " + first + " placed", row(list, 1, R.id.tvMenuName));
-        assertEquals("Your order " + first + " of $8.50 will be ready for pickup at 12:30 PM.", row(list, 1, R.id.tvDscr));
-        assertTrue(row(list, 1, R.id.tvPrice).length() > 0);
+        assertEquals("Order " + second + " placed", text(list, 0, R.id.tvMenuName));
+        assertEquals("Order " + first + " placed", text(list, 1, R.id.tvMenuName));
+        assertEquals("Your order " + first + " of $8.50 will be ready for pickup at 12:30 PM.", text(list, 1, R.id.tvDscr));
+        assertTrue(text(list, 1, R.id.tvPrice).length() > 0);
 
         String third = placeOrder(custId, "07:15 PM");
         shadowOf(screen).clickMenuItem(R.id.action_refresh);
         waitFor("the refreshed notifications", () -> list.getAdapter().getCount() == 3);
-        assertEquals("Order " + third + " placed", row(list, 0, R.id.tvMenuName));
+        assertEquals("Order " + third + " placed", text(list, 0, R.id.tvMenuName));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.renlano.goodtogotakeaway;
 
 import static com.renlano.goodtogotakeaway.activities.CheckoutTest.addToCart;
 import static com.renlano.goodtogotakeaway.activities.CheckoutTest.placeOrder;
-import static com.renlano.goodtogotakeaway.activities.CheckoutTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

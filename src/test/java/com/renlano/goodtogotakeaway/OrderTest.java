@@ -2,14 +2,12 @@ package com.renlano.goodtogotakeaway;
 
 import static com.renlano.goodtogotakeaway.MenuTest.click;
 import static com.renlano.goodtogotakeaway.MenuTest.open;
-import static com.renlano.goodtogotakeaway.MenuTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renlano.goodtogotakeaway.activities.CustomizeActivity;
 import com.renlano.goodtogotakeaway.activities.ItemSizeActivity;
@@ -41,8 +39,8 @@ public class OrderTest extends AppTest {
         assertEquals("$2.00", text(extras, 3, R.id.tvPrice));
         tick(extras, 1);
         tick(extras, 3);
-        assertEquals("$11.50", shown(customize, R.id.tvFixedPrice));
-        assertEquals("$14.50", shown(customize, R.id.tvTotalPrice));
+        assertEquals("$11.50", text(customize, R.id.tvFixedPrice));
+        assertEquals("$14.50", text(customize, R.id.tvTotalPrice));
 
         customize.findViewById(R.id.btnOk).performClick();
         Intent[] next = new Intent[1];
@@ -63,17 +61,17 @@ public class OrderTest extends AppTest {
         ListView extras = customize.findViewById(R.id.lvExtraIngredients);
         waitFor("the extras", () -> extras.getAdapter().getCount() == 4);
         for (int i = 0; i < 4; i++) tick(extras, i);
-        assertEquals("$13.80", shown(customize, R.id.tvTotalPrice));
+        assertEquals("$13.80", text(customize, R.id.tvTotalPrice));
         tick(extras, 0);
         tick(extras, 2);
-        assertEquals("$11.50", shown(customize, R.id.tvTotalPrice));
+        assertEquals("$11.50", text(customize, R.id.tvTotalPrice));
         tick(extras, 2);
-        assertEquals("$13.00", shown(customize, R.id.tvTotalPrice));
+        assertEquals("$13.00", text(customize, R.id.tvTotalPrice));
         tick(extras, 1);
         tick(extras, 2);
         tick(extras, 3);
-        assertEquals("$8.50", shown(customize, R.id.tvTotalPrice));
-        assertEquals("$8.50", shown(customize, R.id.tvFixedPrice));
+        assertEquals("$8.50", text(customize, R.id.tvTotalPrice));
+        assertEquals("$8.50", text(customize, R.id.tvFixedPrice));
     }
 
     /** The Classic Beef Burger as MenuSubItemActivity hands it on. */
@@ -87,9 +85,5 @@ public class OrderTest extends AppTest {
     /** Ticks or unticks an extra as the user taps its box. */
     private static void tick(ListView list, int position) {
         ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox1)).performClick();
-    }
-
-    private static String shown(CustomizeActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

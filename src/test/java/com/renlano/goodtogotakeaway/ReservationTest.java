@@ -1,6 +1,5 @@
 package com.renlano.goodtogotakeaway;
 
-import static com.renlano.goodtogotakeaway.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

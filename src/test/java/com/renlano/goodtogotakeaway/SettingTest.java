@@ -1,7 +1,5 @@
 package com.renlano.goodtogotakeaway;
 
-import static com.renlano.goodtogotakeaway.LoginTest.text;
-import static com.renlano.goodtogotakeaway.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

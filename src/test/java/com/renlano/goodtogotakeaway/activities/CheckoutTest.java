@@ -121,10 +121,6 @@ public class CheckoutTest extends AppTest {
         assertFalse(screen.isTradingVerified);
     }
 
-    public static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Waits until no "Loading.." dialog shows, that is, every request of the screen has its reply. */
     public static void settle() {
         waitFor("replies", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));

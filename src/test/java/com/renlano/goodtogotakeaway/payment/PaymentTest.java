@@ -2,7 +2,6 @@ package com.renlano.goodtogotakeaway.payment;
 
 import static com.renlano.goodtogotakeaway.activities.CheckoutTest.dialogMessage;
 import static com.renlano.goodtogotakeaway.activities.CheckoutTest.settle;
-import static com.renlano.goodtogotakeaway.activities.CheckoutTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
