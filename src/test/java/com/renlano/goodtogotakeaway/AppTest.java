@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,12 @@ public abstract class AppTest {
     /** The text of one view of a list row, as the list's adapter fills it. */
     public static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** An empty list shows its picture, R.id.empty, in its place. */
+    public static void assertEmptyPicture(Activity screen) {
+        ImageView empty = screen.findViewById(R.id.empty);
+        assertTrue(empty.isShown() && empty.getDrawable() != null);
     }
 
     public static void type(Activity screen, int id, String text) {

@@ -64,6 +64,12 @@ public class CartTest extends AppTest {
         main.findViewById(R.id.btnPay).performClick();
         assertEquals(PaymentDetailActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The last line goes too: the empty cart's picture shows where the list was.
+        lines.getChildAt(0).findViewById(R.id.ivRemove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("an empty cart", () -> lines.getAdapter().getCount() == 0);
+        assertEmptyPicture(main);
     }
 
     /** Puts the first item of a category, in one of its sizes, into the cart as CustomizeActivity does. */

@@ -23,6 +23,7 @@ public class OrderHistoryTest extends AppTest {
     @Test
     public void ordersThenDetailsThenReorder() {
         String cust = login("Ann", "0412345678");
+        assertEmptyPicture(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("MENU_INDEX", 2)).setup().get());
         addToCart(cust, "301", "6", "$3.50", 1);
         String first = placeOrder(cust).getOrderId(); // chips, a large Margherita and a can: $24.50
         String second = placeOrder(cust).getOrderId(); // a large Margherita and a can: $21.00
