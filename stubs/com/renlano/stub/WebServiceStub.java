@@ -157,6 +157,7 @@ public class WebServiceStub {
         switch (path) {
             case "/CustomerService/customerSignUp": return signUp(req);
             case "/CustomerService/resendOTP": return resendOtp(req);
+            case "/CustomerService/verifyOTP": return verifyOtp(req);
             case "/CustomerService/getMenuCategoryList": return categoryList();
             case "/CustomerService/getMenuList": return menuList(req);
             case "/CustomerService/getMenuPriceList": return priceList(req);
@@ -211,6 +212,16 @@ public class WebServiceStub {
         JSONObject cust = customerByMobile(req.optString("mobile").trim());
         if (cust == null) return fail("This mobile number is not registered");
         return ok("OTP sent again").put("otp", newOtp(cust));
+    }
+
+    private static JSONObject verifyOtp(JSONObject req) throws JSONException {
+        JSONObject cust = customer(req);
+        if (cust == null || !cust.getString("mobile").equals(req.optString("mobile").trim())) {
+            return fail("This mobile number is not registered");
+        }
+        if (!req.optString("OTP").equals(cust.optString("otp"))) return fail("Wrong OTP Entered!");
+        cust.remove("otp");
+        return ok("Mobile number verified");
     }
 
     private static String newOtp(JSONObject cust) throws JSONException {

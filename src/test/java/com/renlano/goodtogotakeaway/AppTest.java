@@ -15,11 +15,18 @@ import com.renlano.goodtogotakeaway.utils.PrefManager;
 import com.renlano.goodtogotakeaway.web.WebServiceHelper;
 import com.renlano.stub.WebServiceStub;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test on the Robolectric phone against a fresh web service stand-in. */
@@ -33,7 +40,33 @@ public abstract class AppTest {
 
     @After
     public void stopStub() {
+        if (fixedReplies != null) {
+            fixedReplies.stop(0);
+            fixedReplies = null;
+        }
         WebServiceStub.stop();
+    }
+
+    private static HttpServer fixedReplies;
+
+    /** From now on every request gets HTTP 200 with this body after 300 ms, as from a slow service that answers so. */
+    public static void answerAll(String body) throws IOException {
+        fixedReplies = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixedReplies.createContext("/", exchange -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        fixedReplies.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(fixedReplies.getAddress().getPort()));
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

@@ -60,8 +60,9 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void offersFillThePagerWhichAdvancesByItself() {
-        HomeActivity home = home();
+    public void offersFillThePagerWhichAdvancesByItself() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ViewPager pager = home.findViewById(R.id.reviewpager);
         waitFor("the offers", () -> pager.getAdapter() != null);
         assertEquals(View.VISIBLE, pager.getVisibility());
@@ -75,6 +76,12 @@ public class HomeTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Earn a loyalty point for every dollar you spend online"));
         assertTrue(shown.toString(), shown.contains("Use promo code WELCOME10 for 10% off your first order"));
         assertTrue(shown.toString(), shown.contains("Burger Meal Deal: any burger with a drink and chips for $4.50 more"));
+
+        // Paused, the pager stays where it is (a page turns every 3 s).
+        controller.pause();
+        Thread.sleep(3500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

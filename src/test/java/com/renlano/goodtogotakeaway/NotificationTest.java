@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.renlano.goodtogotakeaway.activities.CheckoutTest;
 import com.renlano.goodtogotakeaway.activities.HomeActivity;
 import com.renlano.goodtogotakeaway.activities.NotificationActivity;
 import com.renlano.goodtogotakeaway.fcm.MyFirebaseMessagingService;
@@ -68,6 +69,22 @@ public class NotificationTest extends AppTest {
         shadowOf(screen).clickMenuItem(R.id.action_refresh);
         waitFor("the refreshed notifications", () -> list.getAdapter().getCount() == 3);
         assertEquals("Order " + third + " placed", text(list, 0, R.id.tvMenuName));
+    }
+
+    /** A reply that is not JSON, so without a code, leaves the list empty; a push with data only shows nothing. */
+    @Test
+    public void replyWithoutACodeAndDataOnlyPush() throws Exception {
+        answerAll("Service Unavailable");
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        CheckoutTest.settle();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+
+        Bundle push = new Bundle();
+        push.putString("order_id", "1002");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        NotificationManager manager = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renlano.goodtogotakeaway;
 
 import static com.renlano.goodtogotakeaway.activities.CheckoutTest.addToCart;
 import static com.renlano.goodtogotakeaway.activities.CheckoutTest.placeOrder;
+import static com.renlano.goodtogotakeaway.activities.CheckoutTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,16 @@ public class OrderHistoryTest extends AppTest {
         ListView cartLines = cart.findViewById(R.id.list);
         waitFor("cart", () -> cartLines.getAdapter().getCount() == 3);
         assertTrue(row(cartLines, 2, R.id.tvMenuName).startsWith("Soft Drink"));
+    }
+
+    /** A reply that is not JSON, so without a code, is no success: the order's details stay hidden. */
+    @Test
+    public void detailsReplyWithoutACode() throws Exception {
+        answerAll("Service Unavailable");
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent().putExtra("OrderID", "1001")).setup().get();
+        settle();
+        assertEquals(View.GONE, details.findViewById(R.id.lay_orderditail).getVisibility());
     }
 
     private static String row(ListView list, int position) {

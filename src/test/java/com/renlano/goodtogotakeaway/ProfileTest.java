@@ -45,7 +45,7 @@ public class ProfileTest extends AppTest {
         edit.findViewById(R.id.btnupdate).performClick();
         assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
 
-        type(edit, R.id.editemail_id, "ann@example.com");
+        type(edit, R.id.editemail_id, "Ann.Lee@mail-2.example.com.au");
         edit.findViewById(R.id.btnupdate).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to submit", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
@@ -55,12 +55,12 @@ public class ProfileTest extends AppTest {
         UserInfo saved = PrefManager.getCustUserInfo();
         assertEquals(id, saved.getUserId());
         assertEquals("Ann Lee", saved.getFirstName());
-        assertEquals("ann@example.com", saved.getEmail());
+        assertEquals("Ann.Lee@mail-2.example.com.au", saved.getEmail());
         assertEquals("1 Main St", saved.getAddress());
 
         controller.pause().resume();
         waitFor("the new profile", () -> text(main, R.id.address).equals("1 Main St"));
         assertEquals("Ann Lee", text(main, R.id.cust_name).trim());
-        assertEquals("ann@example.com", text(main, R.id.emailid));
+        assertEquals("Ann.Lee@mail-2.example.com.au", text(main, R.id.emailid));
     }
 }

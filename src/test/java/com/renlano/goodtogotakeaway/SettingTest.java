@@ -78,4 +78,13 @@ public class SettingTest extends AppTest {
         clear.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the cleared cart", () -> "Your cart is empty now".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** The hours are refused after the screen was left: the refusal is still told. */
+    @Test
+    public void hoursRefusedAfterLeaving() throws Exception {
+        answerAll("{\"code\":\"201\",\"message\":\"Hours not set\"}");
+        Intent section = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("MENU_INDEX", 4);
+        Robolectric.buildActivity(MainActivity.class, section).setup().pause().stop().destroy();
+        waitFor("the refusal", () -> "Hours not set".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -444,7 +444,7 @@ public class DealsActivity extends AppCompatActivity {
 
         @Override
         protected ResponseObject doInBackground(String... parmaString) {
-            return WebServiceHelper.getMenuSizePriceList("32", menuId);
+            return WebServiceHelper.getMenuSizePriceList(PrefManager.getRestroId(), menuId);
         }
 
         @Override

@@ -113,6 +113,17 @@ public class HomeActivity extends AppCompatActivity {
         Init();
     }
 
+    /**
+     * Stops the pager's timer; the next onResume loads the flash messages and starts it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void Init() {
         userInfo = PrefManager.getCustUserInfo();
         if (Utilities.showInternetAlert(this)) {

@@ -70,8 +70,8 @@ public class NotificationActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Runs on every resume with the same launch intent. Each return to this screen appends the
-        // MSG extra again. A later successful fetch replaces the whole list, including that entry.
+        // Runs on every resume with the same launch intent. The MSG extra is appended once, then
+        // removed. A later successful fetch replaces the whole list, including that entry.
         super.onResume();
         try {
             NotificationObj msg = (NotificationObj) getIntent()
@@ -79,6 +79,7 @@ public class NotificationActivity extends AppCompatActivity {
             if (msg != null) {
                 rowItems.add(msg);
                 adapter.notifyDataSetChanged();
+                getIntent().removeExtra("MSG");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,6 +113,7 @@ public class NotificationActivity extends AppCompatActivity {
             super.onPreExecute();
             // Clearing here empties the list while the request is in flight.
             rowItems.clear();
+            adapter.notifyDataSetChanged();
             dialog.show();
         }
 
@@ -135,7 +137,7 @@ public class NotificationActivity extends AppCompatActivity {
             // case. A non-200 text code leaves the list empty with no message.
             if (responseObject.getResponseCode() == 200) {
 
-                if (responseObject.getCode().equalsIgnoreCase("200")) {
+                if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
 
                     rowItems = (List<NotificationObj>) responseObject
                             .getObjectList();

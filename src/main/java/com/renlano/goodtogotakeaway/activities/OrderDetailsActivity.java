@@ -76,11 +76,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
 
         Button btnReorder = (Button) findViewById(R.id.btnReorder);
-        // Reorder depends on Transid, which is set by GetorderListTask.
+        // Reorder depends on Transid, which is set by GetorderListTask; until then a tap does nothing.
         btnReorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Utilities.showInternetAlert(OrderDetailsActivity.this)) {
+                if (Transid != null && Utilities.showInternetAlert(OrderDetailsActivity.this)) {
                     new GetReorderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
@@ -189,7 +189,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             // getResponseCode must be 200 and the text code must be "200" in any case. Otherwise
             // nothing on screen changes.
             if (responseObject.getResponseCode() == 200) {
-                if (responseObject.getCode().equalsIgnoreCase("200")) {
+                if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
                     // The detail block is made visible only after a successful load.
                     lay_orderditail.setVisibility(View.VISIBLE);
                     Order order = (Order) responseObject.getObject();

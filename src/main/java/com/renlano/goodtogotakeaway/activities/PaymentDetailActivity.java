@@ -61,6 +61,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
     private final int TIME_PICKER_INTERVAL = 5;
     PaymentDetail payDetailRequest = new PaymentDetail();
     PaymentDetail payDetail;
+    private PaymentDetailsTask latestDetailsTask;
     List<TradingDay> tradingDayList = new ArrayList<>();
     boolean isTradingVerified = false;
     ArrayList<String> messages = new ArrayList<>();
@@ -229,13 +230,14 @@ public class PaymentDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Copies the current form state onto the latest server-built payDetail before
-                // passing it on. The delivery path also sets the address.
+                // passing it on. The delivery path also sets the address. Pickup waits for payDetail.
                 if (radioDelivery.isChecked()) {
                     if (isTradingVerified) {
                         if (spnLocation.getSelectedItemPosition() != 0) {
                             // 20 is the minimum net amount for delivery, matching the message in
-                            // ShowDialog. Pickup orders have no minimum.
-                            if (Netfloat >= 20) {
+                            // ShowDialog. Pickup orders have no minimum. Without a net amount yet
+                            // the order is refused the same way.
+                            if (Netfloat != null && Netfloat >= 20) {
                                 if (cAddress != null) {
                                     EditText edtComments = (EditText) findViewById(R.id.edtComments);
                                     payDetail.setComment(edtComments.getText().toString().trim());
@@ -262,7 +264,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(PaymentDetailActivity.this.getApplicationContext(), "Trading hours not valid. Select valid Time", Toast.LENGTH_LONG).show();
                     }
-                } else if (radioPickup.isChecked()) {
+                } else if (radioPickup.isChecked() && payDetail != null) {
                     if (isTradingVerified) {
                         if (spnBranch.getSelectedItemPosition() != 0) {
                             EditText edtComments = (EditText) findViewById(R.id.edtComments);
@@ -509,9 +511,11 @@ public class PaymentDetailActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // The checked row comes from the list view, which starts on row 0 as
-                            // passed to setSingleChoiceItems.
+                            // passed to setSingleChoiceItems. With no ranges (closed) nothing is set.
                             int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                            txtTimeSelect.setText(tradingTimeArray[selectedPosition]);
+                            if (tradingTimeArray.length > 0) {
+                                txtTimeSelect.setText(tradingTimeArray[selectedPosition]);
+                            }
                         }
                     });
             builder.show();
@@ -530,7 +534,9 @@ public class PaymentDetailActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                            txtTimeSelect.setText(tradingTimeArray[selectedPosition]);
+                            if (tradingTimeArray.length > 0) {
+                                txtTimeSelect.setText(tradingTimeArray[selectedPosition]);
+                            }
                         }
                     });
             builder.show();
@@ -846,12 +852,13 @@ public class PaymentDetailActivity extends AppCompatActivity {
 
         alertDialogBuilder.setNegativeButton("Ok",
                 new DialogInterface.OnClickListener() {
-                    // Besides closing, Ok drops the promo code and loyalty flag from the request.
-                    // The next PaymentDetailsTask then asks without them.
+                    // Besides closing, Ok drops the promo code and loyalty flag from the request and
+                    // unticks the loyalty box. The next PaymentDetailsTask then asks without them.
                     public void onClick(DialogInterface dialog, int id) {
                         payDetailRequest.setPromoCode("");
                         payDetailRequest.setIsUsedLoylity("0");
                         PaymentDetailActivity.this.messages.clear();
+                        ((CheckBox) findViewById(R.id.chkLoyalty)).setChecked(false);
                         dialog.dismiss();
                     }
                 });
@@ -872,7 +879,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
     /**
      * The task keeps the shared payDetailRequest object itself, so the request sent is whatever
      * that object holds when doInBackground runs. Several of these tasks can run at once on the
-     * thread pool. The one finishing last decides payDetail.
+     * thread pool. Only the one started last fills payDetail.
      */
     private class PaymentDetailsTask extends AsyncTask<String, Void, ResponseObject> {
 
@@ -881,6 +888,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
 
         PaymentDetailsTask(PaymentDetail paymentDetailReq) {
             this.paymentDetailReq = paymentDetailReq;
+            latestDetailsTask = this;
         }
 
         @Override
@@ -905,6 +913,9 @@ public class PaymentDetailActivity extends AppCompatActivity {
             }
             // Success needs both the HTTP response code 200 and the body's code string "200". A
             // non-200 body shows the server's message instead of replacing payDetail.
+            if (this != latestDetailsTask) {
+                return;
+            }
             if (responseObject.getResponseCode() == 200) {
                 if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
                     payDetail = (PaymentDetail) responseObject.getObject();

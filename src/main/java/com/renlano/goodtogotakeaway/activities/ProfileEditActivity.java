@@ -3,6 +3,7 @@ package com.renlano.goodtogotakeaway.activities;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +38,7 @@ public class ProfileEditActivity extends AppCompatActivity {
 	private String address;
 	private String email_id;
 
-	String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
 		// The notification payload's title becomes the notification title and its body the text.
-		sendNotification(message.getNotification().getTitle(),message.getNotification().getBody());
+		// A data-only message has no notification payload and shows nothing.
+		if (message.getNotification() != null)
+			sendNotification(message.getNotification().getTitle(),message.getNotification().getBody());
 	}
 
 	@Override

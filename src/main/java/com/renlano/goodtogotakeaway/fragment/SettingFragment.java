@@ -267,7 +267,7 @@ public class SettingFragment extends BaseFragment {
                     today = c.get(Calendar.DAY_OF_WEEK); //update today's date
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getActivity(), responseObject.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, responseObject.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(mActivity, "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
@@ -344,7 +344,7 @@ public class SettingFragment extends BaseFragment {
 
             if (responseObject.getResponseCode() == 200) {
                 if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
-                    Toast.makeText(getActivity(), responseObject.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, responseObject.getMessage(), Toast.LENGTH_SHORT).show();
 
                     // The stored user info is updated only after the server accepts the new
                     // number, and the label is then reread from preferences.
@@ -355,11 +355,11 @@ public class SettingFragment extends BaseFragment {
                     tvMobile.setText(PrefManager.getCustUserInfo().getMobile());
 
                 } else {
-                    Toast.makeText(getActivity(), responseObject.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, responseObject.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
             } else {
-                Toast.makeText(getActivity(), "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
             }
 
         }

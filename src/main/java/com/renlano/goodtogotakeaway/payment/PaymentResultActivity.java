@@ -40,6 +40,7 @@ public class PaymentResultActivity extends AppCompatActivity {
     ProgressBar progressBarPayment;
     String orderId = "0";
     boolean isOrderTime;
+    Timer orderTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,14 @@ public class PaymentResultActivity extends AppCompatActivity {
                 finish();//Current activity
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orderTimer != null) {
+            orderTimer.cancel();
+        }
     }
 
     private void AlertMessage(String title,String message){
@@ -156,12 +165,12 @@ public class PaymentResultActivity extends AppCompatActivity {
     }
 
     private void CheckOrderDelivery() {
-        Timer t = new Timer();
+        orderTimer = new Timer();
 
         // The first check runs after 500 ms, then every 30 s. Each tick moves to the UI thread to
         // start the AsyncTask there. It does nothing while offline or once a time has been
-        // received.
-        t.schedule(new TimerTask() {
+        // received; the timer stops then, or when this screen is destroyed.
+        orderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -209,6 +218,7 @@ public class PaymentResultActivity extends AppCompatActivity {
                     tvOrderTime.setVisibility(View.VISIBLE);
                     // Set only after a successful reply, so later timer ticks do nothing.
                     isOrderTime = true;
+                    orderTimer.cancel();
                 } else {
                     // A non-"200" body hides the time view. isOrderTime stays false, so the next
                     // tick asks again.

@@ -24,6 +24,10 @@ import com.renlano.goodtogotakeaway.model.PaymentDetail;
 import com.renlano.goodtogotakeaway.utils.PrefManager;
 import com.renlano.goodtogotakeaway.web.WebServiceHelper;
 
+import com.renlano.stub.WebServiceStub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -119,6 +123,29 @@ public class CheckoutTest extends AppTest {
         assertTrue(screen.isTradingVerified);
         screen.showTime(time, "11:30 PM");
         assertFalse(screen.isTradingVerified);
+    }
+
+    /** A delivery without totals is refused; on a closed day the hours dialog lists no range and its OK sets none. */
+    @Test
+    public void deliveryWithoutTotalsAndClosedDay() throws Exception {
+        // Nobody is logged in, so the totals are refused; a suburb and a time are still chosen.
+        PaymentDetailActivity screen = Robolectric.buildActivity(PaymentDetailActivity.class).setup().get();
+        settle();
+        select(screen.findViewById(R.id.spnLocation), "Carlton");
+        settle();
+        screen.showTime(screen.findViewById(R.id.txtTimePick), "12:30 PM");
+        screen.findViewById(R.id.btnPay).performClick();
+        assertEquals("Delivery order is not available on less than $20", dialogMessage());
+
+        WebServiceStub.data().put("hours", new JSONObject().put("Delivery", new JSONArray()).put("Pickup", new JSONArray()));
+        PaymentDetailActivity closed = Robolectric.buildActivity(PaymentDetailActivity.class).setup().get();
+        settle();
+        assertTrue(text(closed, R.id.txtTradingMsg).endsWith(": CLOSE"));
+        String shown = text(closed, R.id.txtTimeSelect);
+        closed.findViewById(R.id.txtTimeSelect).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown, text(closed, R.id.txtTimeSelect));
     }
 
     /** Waits until no "Loading.." dialog shows, that is, every request of the screen has its reply. */

@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFragment {
                         intent.putExtra("MOBILE", LoginFragment.this.mobileno);
                         intent.putExtra("USERID", responseObject.getUserid());
                         intent.putExtra("OTP", responseObject.getOtp());
-                        LoginFragment.this.startActivity(intent);
+                        LoginFragment.this.mActivity.startActivity(intent);
                         LoginFragment.this.mActivity.finish();
                     }
                 } else {

@@ -41,30 +41,60 @@ public class OtpVerifyActivity extends Activity {
         this.edtOTP = (EditText) findViewById(R.id.edtOTP);
         TextView resendView = (TextView) findViewById(R.id.txtResendOTP);
         Button submitButton = (Button) findViewById(R.id.btnOtpSubmit);
-        if (Utilities.showInternetAlert(this)) {
-            submitButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    if (OtpVerifyActivity.this.edtOTP.getText().toString().trim().equalsIgnoreCase(OtpVerifyActivity.this.otp)) {
-                        PrefManager.setMobileVerified(OtpVerifyActivity.this.mobile);
-                        UserInfo userInfo = PrefManager.getCustUserInfo();
-                        userInfo.setUserId(OtpVerifyActivity.this.USERId);
-                        userInfo.setMobile(OtpVerifyActivity.this.mobile);
-                        userInfo.setMobileVeified(true);
-                        PrefManager.setCustUserInfo(userInfo);
-                        OtpVerifyActivity.this.startActivity(new Intent(OtpVerifyActivity.this, HomeActivity.class));
-                        OtpVerifyActivity.this.finish();
-                        return;
-                    }
-                    Toast.makeText(OtpVerifyActivity.this.getApplicationContext(), "Wrong OTP Entered!", Toast.LENGTH_LONG).show();
-                }
-            });
-            resendView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
+        // Without a connection this says so, but the buttons still work once it returns.
+        Utilities.showInternetAlert(this);
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // A matching code still needs the server's verifyOTP before the mobile counts as verified.
+                if (OtpVerifyActivity.this.edtOTP.getText().toString().trim().equalsIgnoreCase(OtpVerifyActivity.this.otp)) {
                     if (Utilities.showInternetAlert(OtpVerifyActivity.this)) {
-                        new SendOTPTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                        new VerifyOTPTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, OtpVerifyActivity.this.edtOTP.getText().toString().trim());
                     }
+                    return;
                 }
-            });
+                Toast.makeText(OtpVerifyActivity.this.getApplicationContext(), "Wrong OTP Entered!", Toast.LENGTH_LONG).show();
+            }
+        });
+        resendView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (Utilities.showInternetAlert(OtpVerifyActivity.this)) {
+                    new SendOTPTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                }
+            }
+        });
+    }
+
+    private class VerifyOTPTask extends AsyncTask<String, Void, ResponseObject> {
+        ProgressbarLoading dialog = new ProgressbarLoading(OtpVerifyActivity.this);
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.dialog.show();
+        }
+
+        protected ResponseObject doInBackground(String... params) {
+            return WebServiceHelper.veifyOtp(PrefManager.getRestroId(), OtpVerifyActivity.this.USERId, OtpVerifyActivity.this.mobile, params[0]);
+        }
+
+        protected void onPostExecute(ResponseObject responseObject) {
+            super.onPostExecute(responseObject);
+            this.dialog.hide();
+            if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
+                    PrefManager.setMobileVerified(OtpVerifyActivity.this.mobile);
+                    UserInfo userInfo = PrefManager.getCustUserInfo();
+                    userInfo.setUserId(OtpVerifyActivity.this.USERId);
+                    userInfo.setMobile(OtpVerifyActivity.this.mobile);
+                    userInfo.setMobileVeified(true);
+                    PrefManager.setCustUserInfo(userInfo);
+                    OtpVerifyActivity.this.startActivity(new Intent(OtpVerifyActivity.this, HomeActivity.class));
+                    OtpVerifyActivity.this.finish();
+                    return;
+                }
+                Toast.makeText(OtpVerifyActivity.this.getApplicationContext(), responseObject.getMessage(), Toast.LENGTH_LONG).show();
+                return;
+            }
+            Toast.makeText(OtpVerifyActivity.this.getApplicationContext(), "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
         }
     }
 
