@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** Jobs 12 (cash: the order is placed, its result and time shown) and 13 (card form, card checks, Stripe). */
 public class PaymentTest extends AppTest {
 
@@ -46,12 +49,20 @@ public class PaymentTest extends AppTest {
 
         PaymentModeActivity mode = Robolectric.buildActivity(PaymentModeActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
         mode.findViewById(R.id.btnPlaceOrderCOD).performClick();
+        Set<Thread> timers = timerThreads();
         PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, shadowOf(mode).getNextStartedActivity()).setup().get();
         waitFor("delivery time", () -> text(result, R.id.tvOrderTime).equals("Pickup time: 07:00 PM"));
+        waitFor("the polling to stop", () -> timers.containsAll(timerThreads()));
         String order = text(result, R.id.tvOrderId);
         assertEquals("Order placed, TXN" + order + ", Cash at pickup, Unpaid", text(result, R.id.tvMsg) + ", "
                 + text(result, R.id.tvTxnId) + ", " + text(result, R.id.tvPayMode) + ", " + text(result, R.id.tvPaidStaitus));
         assertEquals("Order " + order + " will be ready for pickup at 07:00 PM. Pay $18.40 at pickup.", dialogMessage());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        return timers;
     }
 
     @Test
