@@ -133,7 +133,7 @@ public class DealsActivity extends AppCompatActivity {
                 }
                 else if (menuList.getDealtyp().toString().equals("Drink"))
                 {
-                    Log.e("devtag",menuList.getDealqty());
+                    Log.e("drink size id",menuList.getDealqty());
                     // For drinks, the deal's quantity value is passed as the id for the size
                     // lookup.
                     showMenuSizeDialog(menuList.getDealqty(),p.getName());

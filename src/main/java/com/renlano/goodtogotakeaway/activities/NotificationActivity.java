@@ -55,8 +55,6 @@ public class NotificationActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-                NotificationObj explr = rowItems.get(position);
-
             }
         });
 

@@ -147,7 +147,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             Food row = rowItems.get(position);
             // Removes HTML markup from the product name before display.
             String food_name = android.text.Html.fromHtml(row.getName()).toString();
-            Log.e("papappapapa", food_name);
+            Log.e("food name", food_name);
             try {
                 // Trims the name and collapses each whitespace run to one space. For example, "
                 // Chicken \n  Tikka " becomes "Chicken Tikka".
@@ -213,8 +213,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                         tvemailid.setText(order.getEmail());
                     }
                     if (!order.getShipping_address().equals("null")) {
-                        String asdasdas = android.text.Html.fromHtml(order.getShipping_address()).toString();
-                        tvshipping_add.setText(asdasdas);
+                        tvshipping_add.setText(android.text.Html.fromHtml(order.getShipping_address()).toString());
                     }
 
                     if (!order.getOrder_date().equals("null")) {

@@ -674,8 +674,8 @@ public class PaymentDetailActivity extends AppCompatActivity {
             mm = 0 + mm;
         }
 
-        CharSequence charsequen = hh + ":" + mm + " " + format;
-        ((TextView) v).setText(charsequen);
+        CharSequence chosenTime = hh + ":" + mm + " " + format;
+        ((TextView) v).setText(chosenTime);
         SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         ArrayList<String> hourList;
         // deliveryOption "1" means delivery, anything else means pickup.
@@ -692,7 +692,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
                 // Each entry has the form "open - close", as built in GetTradingHoursTask. str[0]
                 // is the opening time and str[1] the closing time, both in "hh:mm a" form.
                 String str[] = hours.split("-");
-                Date d = output.parse(currentDateServer + " " + charsequen.toString());
+                Date d = output.parse(currentDateServer + " " + chosenTime);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(d);
                 long valueFrom = cal.getTimeInMillis();
@@ -869,7 +869,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("Delivery order is not available on less than $20");
         dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
             }
         });

@@ -51,9 +51,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The key for each page is its inflated view itself, as returned by instantiateItem.
-		return (arg0 == (View) arg1);
+		return (view == object);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * Create and show a simple notification containing the received
 	 * message.
 	 */
-	private void sendNotification(String message1,String message2) {
+	private void sendNotification(String title,String body) {
 		Intent intent = new Intent(this, NotificationActivity.class);
 		// If NotificationActivity is already in the task, the activities above it are cleared
 		// rather than stacked.
@@ -58,8 +58,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			notificationBuilder =
 					new NotificationCompat.Builder(this, channelId)
 							.setSmallIcon(R.mipmap.ic_launcher)
-							.setContentTitle(message1)
-							.setContentText(message2)
+							.setContentTitle(title)
+							.setContentText(body)
 							.setAutoCancel(true)
 							.setSound(defaultSoundUri)
 							.setContentIntent(pendingIntent);

@@ -96,7 +96,7 @@ public class CartFragment extends Fragment {
         // The cart is loaded only when showInternetAlert returns true.
         if (Utilities.showInternetAlert(mActivity)) {
             new GetMenuListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            Log.d("papama","mera hai nhi");
+            Log.d("CartFragment","loading cart");
         }
         return cartView;
     }
@@ -105,7 +105,7 @@ public class CartFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter.notifyDataSetChanged();
-        Log.d("papama","createted mera hai nhi");
+        Log.d("CartFragment","view created");
     }
 
     /**
