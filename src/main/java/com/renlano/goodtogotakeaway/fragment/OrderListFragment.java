@@ -179,7 +179,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
             TextView date = (TextView) row.findViewById(R.id.tvdate);
             TextView status = (TextView) row.findViewById(R.id.tvstatus);
 
-            Order rowItem = (Order) rowItems.get(pos);
+            Order rowItem = rowItems.get(pos);
 
             String underlineOrderID = rowItem.getOrderid();
             SpannableString content = new SpannableString(underlineOrderID);

@@ -150,7 +150,7 @@ public class SettingFragment extends BaseFragment {
             public void onClick(DialogInterface dialog, int id) {
                 // Confirming the warning always leads straight into the change-number dialog.
                 dialog.dismiss();
-                showPromoDialog();
+                showMobileDialog();
             }
         });
 
@@ -188,28 +188,28 @@ public class SettingFragment extends BaseFragment {
         alert11.show();
     }
 
-    public void showPromoDialog() {
+    public void showMobileDialog() {
 
         final Dialog dialog = new Dialog(mActivity);
         dialog.setContentView(R.layout.mobile_change_dialog);
         dialog.setTitle("Change Mobile Number");
         dialog.setCanceledOnTouchOutside(false);
-        final EditText edtPromoCode = (EditText) dialog.findViewById(R.id.edtPromoCode);
-        edtPromoCode.setText(PrefManager.getCustUserInfo().getMobile());
-        Button btnApplyPromo = (Button) dialog.findViewById(R.id.btnApplyPromo);
-        btnApplyPromo.setOnClickListener(new View.OnClickListener() {
+        final EditText edtMobile = (EditText) dialog.findViewById(R.id.edtPromoCode);
+        edtMobile.setText(PrefManager.getCustUserInfo().getMobile());
+        Button btnUpdateMobile = (Button) dialog.findViewById(R.id.btnApplyPromo);
+        btnUpdateMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Requires at least 10 characters after trimming. The dialog then closes whether
                 // or not a connection was available to start the update.
-                if (edtPromoCode.getText().toString().trim().length() >= 10) {
+                if (edtMobile.getText().toString().trim().length() >= 10) {
                     if (Utilities.showInternetAlert(mActivity)) {
-                        new GetMobileEditTask(edtPromoCode.getText().toString().trim()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                        new GetMobileEditTask(edtMobile.getText().toString().trim()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
                     }
                     dialog.dismiss();
                 } else {
-                    edtPromoCode.setError("not valid !");
+                    edtMobile.setError("not valid !");
                     Toast.makeText(mActivity, "Enter valid mobile number !", Toast.LENGTH_SHORT).show();
 
                 }
@@ -427,8 +427,8 @@ public class SettingFragment extends BaseFragment {
             TextView tvOpenHours = (TextView) convertView.findViewById(R.id.tvOpenHours);
             TextView tvCloseHours = (TextView) convertView.findViewById(R.id.tvCloseHours);
 
-            String openHours = "";
-            String closeHours = "";
+            String deliveryHours = "";
+            String pickupHours = "";
 
             // Row position 0..6 maps to day keys "1".."7", the same numbering as
             // Calendar.DAY_OF_WEEK (Sunday = 1), so position 3 is day 4 and is highlighted when
@@ -438,47 +438,45 @@ public class SettingFragment extends BaseFragment {
             //delivery hours
             Hashtable<String, ArrayList<String>> dDayOpenHourList = trading.getdDayOpenHourList();
             Hashtable<String, ArrayList<String>> dDayCloseHourList = trading.getdDayCloseHourList();
-            ArrayList<String> dOpenList = (ArrayList<String>) dDayOpenHourList.get(day + "");
-            ArrayList<String> dCloseList = (ArrayList<String>) dDayCloseHourList.get(day + "");
+            ArrayList<String> dOpenList = dDayOpenHourList.get(day + "");
+            ArrayList<String> dCloseList = dDayCloseHourList.get(day + "");
             // Close times are read by the same index as open times, so each close list needs at
             // least as many entries as its open list. Open ["10:00","17:00"] with close
             // ["14:00","22:00"] gives "10:00 - 14:00\n17:00 - 22:00", with no newline after the
             // last slot.
             for (int i = 0; i < dOpenList.size(); i++) {
                 if (i + 1 != dOpenList.size()) {
-                    openHours = openHours + dOpenList.get(i) + " - " + dCloseList.get(i) + "\n";
+                    deliveryHours = deliveryHours + dOpenList.get(i) + " - " + dCloseList.get(i) + "\n";
                 } else {
-                    openHours = openHours + dOpenList.get(i) + " - " + dCloseList.get(i);
+                    deliveryHours = deliveryHours + dOpenList.get(i) + " - " + dCloseList.get(i);
                 }
             }
 
             //pickup hours
             Hashtable<String, ArrayList<String>> pDayOpenHourList = trading.getpDayOpenHourList();
             Hashtable<String, ArrayList<String>> pDayCloseHourList = trading.getpDayCloseHourList();
-            ArrayList<String> pOpenList = (ArrayList<String>) pDayOpenHourList.get(day + "");
-            ArrayList<String> pCloseList = (ArrayList<String>) pDayCloseHourList.get(day + "");
-            // Despite the variable name, closeHours collects the pickup slots and fills
-            // tvCloseHours, while openHours holds the delivery slots.
+            ArrayList<String> pOpenList = pDayOpenHourList.get(day + "");
+            ArrayList<String> pCloseList = pDayCloseHourList.get(day + "");
             for (int i = 0; i < pOpenList.size(); i++) {
                 if (i + 1 != pOpenList.size()) {
-                    closeHours = closeHours + pOpenList.get(i) + " - " + pCloseList.get(i) + "\n";
+                    pickupHours = pickupHours + pOpenList.get(i) + " - " + pCloseList.get(i) + "\n";
                 } else {
-                    closeHours = closeHours + pOpenList.get(i) + " - " + pCloseList.get(i);
+                    pickupHours = pickupHours + pOpenList.get(i) + " - " + pCloseList.get(i);
                 }
             }
 
 
             // An empty slot list leaves the text blank, and it is shown as "Close".
-            if (openHours.trim().length() == 0) {
-                openHours = "Close";
+            if (deliveryHours.trim().length() == 0) {
+                deliveryHours = "Close";
             }
-            if (closeHours.trim().length() == 0) {
-                closeHours = "Close";
+            if (pickupHours.trim().length() == 0) {
+                pickupHours = "Close";
             }
 
             tvDay.setText(Utilities.getDayName(day));
-            tvOpenHours.setText(openHours);
-            tvCloseHours.setText(closeHours);
+            tvOpenHours.setText(deliveryHours);
+            tvCloseHours.setText(pickupHours);
             if (day == today) {
                 convertView.setBackgroundColor(Color.parseColor("#60DD8F"));
             }

@@ -251,10 +251,10 @@ public class WebServiceHelper {
             try {
                 if (jObject.has("details")) {
 
-                    JSONArray feedbackList = jObject.getJSONArray("details");
+                    JSONArray orders = jObject.getJSONArray("details");
 
-                    for (int i = 0; i < feedbackList.length(); i++) {
-                        JSONObject obj2 = feedbackList.getJSONObject(i);
+                    for (int i = 0; i < orders.length(); i++) {
+                        JSONObject obj2 = orders.getJSONObject(i);
                         Order order = new Order();
                         order.fromJson(obj2);
                         response.getObjectList().add(order);
@@ -364,7 +364,7 @@ public class WebServiceHelper {
         return responseObject;
     }
 
-    public static ResponseObject getprofile_cust(String restroid1, String custid1) {
+    public static ResponseObject getprofile_cust(String restroId, String custId) {
         ResponseObject response = new ResponseObject();
         try {
             HttpURLConnection conn;
@@ -372,8 +372,8 @@ public class WebServiceHelper {
             JSONObject mainObj = new JSONObject();
             JSONArray array = new JSONArray();
             JSONObject obj = new JSONObject();
-            obj.put("resto_id", restroid1);
-            obj.put("cust_id", custid1);
+            obj.put("resto_id", restroId);
+            obj.put("cust_id", custId);
             array.put(obj);
             mainObj.put("Data", array);
             String mainJsonStr = mainObj.toString();
@@ -396,10 +396,10 @@ public class WebServiceHelper {
             response.fromJson(jObject);
 
             try {
-                JSONArray groupMembers = jObject.getJSONArray("customerProfile");
+                JSONArray profiles = jObject.getJSONArray("customerProfile");
 
-                for (int i = 0; i < groupMembers.length(); i++) {
-                    JSONObject obj1 = groupMembers.getJSONObject(i);
+                for (int i = 0; i < profiles.length(); i++) {
+                    JSONObject obj1 = profiles.getJSONObject(i);
                     UserInfo profile = new UserInfo();
                     profile.fromJson(obj1, 1);
                     response.getObjectList().add(profile);
@@ -451,10 +451,10 @@ public class WebServiceHelper {
             JSONObject jObject = new JSONObject(json);
             response.fromJson(jObject);
             try {
-                JSONArray groupMembers = jObject.getJSONArray("customerProfile");
+                JSONArray profiles = jObject.getJSONArray("customerProfile");
 
-                for (int i = 0; i < groupMembers.length(); i++) {
-                    JSONObject obj1 = groupMembers.getJSONObject(i);
+                for (int i = 0; i < profiles.length(); i++) {
+                    JSONObject obj1 = profiles.getJSONObject(i);
                     UserInfo profile = new UserInfo();
                     profile.fromJson(obj1,1);
                     response.setObject(profile);
@@ -582,10 +582,10 @@ public class WebServiceHelper {
             Log.e("cat response",jObject+"");
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("categoryList");
+                JSONArray categories = jObject.getJSONArray("categoryList");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject obj2 = categories.getJSONObject(i);
                     MenuCategory orders = new MenuCategory();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -635,10 +635,10 @@ public class WebServiceHelper {
             response.fromJson(jObject);
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("menulist");
+                JSONArray menus = jObject.getJSONArray("menulist");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < menus.length(); i++) {
+                    JSONObject obj2 = menus.getJSONObject(i);
                     Food orders = new Food();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -856,10 +856,10 @@ public class WebServiceHelper {
             Log.e("MenuHalfList params",jObject+"");
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("menulist");
+                JSONArray menus = jObject.getJSONArray("menulist");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < menus.length(); i++) {
+                    JSONObject obj2 = menus.getJSONObject(i);
                     Food orders = new Food();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -908,10 +908,10 @@ public class WebServiceHelper {
             Log.e("paramsresponse",jObject+"");
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("menupricelist");
+                JSONArray prices = jObject.getJSONArray("menupricelist");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < prices.length(); i++) {
+                    JSONObject obj2 = prices.getJSONObject(i);
                     FoodSizePrice orders = new FoodSizePrice();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -960,10 +960,10 @@ public class WebServiceHelper {
             Log.e("paramsresponse",jObject+"");
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("menupricelist");
+                JSONArray prices = jObject.getJSONArray("menupricelist");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < prices.length(); i++) {
+                    JSONObject obj2 = prices.getJSONObject(i);
                     FoodSizePrice orders = new FoodSizePrice();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -1012,10 +1012,10 @@ public class WebServiceHelper {
             Log.e("dealresponse",jsonData+"");
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("menulist");
+                JSONArray menus = jObject.getJSONArray("menulist");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < menus.length(); i++) {
+                    JSONObject obj2 = menus.getJSONObject(i);
                     PizzaFood orders = new PizzaFood();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -1064,10 +1064,10 @@ public class WebServiceHelper {
 
             try {
                 if (jObject.has("CartInformation")) {
-                    JSONArray feedbackList = jObject.getJSONArray("CartInformation");
+                    JSONArray cartItems = jObject.getJSONArray("CartInformation");
 
-                    for (int i = 0; i < feedbackList.length(); i++) {
-                        JSONObject obj2 = feedbackList.getJSONObject(i);
+                    for (int i = 0; i < cartItems.length(); i++) {
+                        JSONObject obj2 = cartItems.getJSONObject(i);
                         Food orders = new Food();
                         orders.fromJson(obj2,true);
                         response.getObjectList().add(orders);
@@ -1115,10 +1115,10 @@ public class WebServiceHelper {
 
             try {
                 if (jObject.has("locationList")) {
-                    JSONArray feedbackList = jObject.getJSONArray("locationList");
+                    JSONArray locations = jObject.getJSONArray("locationList");
 
-                    for (int i = 0; i < feedbackList.length(); i++) {
-                        JSONObject obj2 = feedbackList.getJSONObject(i);
+                    for (int i = 0; i < locations.length(); i++) {
+                        JSONObject obj2 = locations.getJSONObject(i);
                         Location location = new Location();
                         location.fromJson(obj2);
                         response.getObjectList().add(location);
@@ -1168,10 +1168,10 @@ public class WebServiceHelper {
 
             try {
                 if (jObject.has("CartInformation")) {
-                    JSONArray feedbackList = jObject.getJSONArray("CartInformation");
+                    JSONArray cartItems = jObject.getJSONArray("CartInformation");
 
-                    for (int i = 0; i < feedbackList.length(); i++) {
-                        JSONObject obj2 = feedbackList.getJSONObject(i);
+                    for (int i = 0; i < cartItems.length(); i++) {
+                        JSONObject obj2 = cartItems.getJSONObject(i);
                         Food orders = new Food();
                         orders.fromJson(obj2,true);
                         response.getObjectList().add(orders);
@@ -1220,10 +1220,10 @@ public class WebServiceHelper {
 
             try {
                 if (jObject.has("CartInformation")) {
-                    JSONArray feedbackList = jObject.getJSONArray("CartInformation");
+                    JSONArray cartItems = jObject.getJSONArray("CartInformation");
 
-                    for (int i = 0; i < feedbackList.length(); i++) {
-                        JSONObject obj2 = feedbackList.getJSONObject(i);
+                    for (int i = 0; i < cartItems.length(); i++) {
+                        JSONObject obj2 = cartItems.getJSONObject(i);
                         Food orders = new Food();
                         orders.fromJson(obj2,true);
                         response.getObjectList().add(orders);
@@ -1292,10 +1292,10 @@ public class WebServiceHelper {
 
             try {
                 if (jObject.has("CartInformation")) {
-                    JSONArray feedbackList = jObject.getJSONArray("CartInformation");
+                    JSONArray cartItems = jObject.getJSONArray("CartInformation");
 
-                    for (int i = 0; i < feedbackList.length(); i++) {
-                        JSONObject obj2 = feedbackList.getJSONObject(i);
+                    for (int i = 0; i < cartItems.length(); i++) {
+                        JSONObject obj2 = cartItems.getJSONObject(i);
                         Food orders = new Food();
                         orders.fromJson(obj2,true);
                         response.getObjectList().add(orders);
@@ -1432,10 +1432,10 @@ public class WebServiceHelper {
             response.fromJson(jObject);
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("branchInfo");
+                JSONArray branches = jObject.getJSONArray("branchInfo");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < branches.length(); i++) {
+                    JSONObject obj2 = branches.getJSONObject(i);
                     BranchInfo orders = new BranchInfo();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -1483,10 +1483,10 @@ public class WebServiceHelper {
             response.fromJson(jObject);
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("shipingAddress");
+                JSONArray addresses = jObject.getJSONArray("shipingAddress");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < addresses.length(); i++) {
+                    JSONObject obj2 = addresses.getJSONObject(i);
                     CAddress orders = new CAddress();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -1780,10 +1780,10 @@ public class WebServiceHelper {
             response.fromJson(jObject);
 
             try {
-                JSONArray feedbackList = jObject.getJSONArray("offers");
+                JSONArray offers = jObject.getJSONArray("offers");
 
-                for (int i = 0; i < feedbackList.length(); i++) {
-                    JSONObject obj2 = feedbackList.getJSONObject(i);
+                for (int i = 0; i < offers.length(); i++) {
+                    JSONObject obj2 = offers.getJSONObject(i);
                     FlashMsg orders = new FlashMsg();
                     orders.fromJson(obj2);
                     response.getObjectList().add(orders);
@@ -2162,7 +2162,7 @@ public class WebServiceHelper {
         try {
             HttpURLConnection conn;
             URL url = new URL("http://api.example/BusinessOwner/getaddEditLocation");
-            System.out.println("data-aaaa-"+location.getRestoId()+" "+ location.getZoneid() +" "+PrefManager.getBOUserInfo().getUserId() +" "+ location.getLocation_name());
+            System.out.println("location-"+location.getRestoId()+" "+ location.getZoneid() +" "+PrefManager.getBOUserInfo().getUserId() +" "+ location.getLocation_name());
             JSONObject mainObj = new JSONObject();
             JSONArray array = new JSONArray();
             JSONObject obj = new JSONObject();
@@ -2249,7 +2249,7 @@ public class WebServiceHelper {
         try {
             HttpURLConnection conn;
             URL url = new URL("http://api.example/BusinessOwner/geProfileInfo");
-            System.out.println("User_Id-----tt--"+PrefManager.getBOUserInfo().getUserId());
+            System.out.println("User_Id--"+PrefManager.getBOUserInfo().getUserId());
             JSONObject mainObj = new JSONObject();
             JSONArray array = new JSONArray();
 
@@ -2362,10 +2362,10 @@ public class WebServiceHelper {
             response.fromJson(jObject);
 
             try {
-                JSONArray groupMembers = jObject.getJSONArray("details");
+                JSONArray suburbs = jObject.getJSONArray("details");
 
-                for (int i = 0; i < groupMembers.length(); i++) {
-                    JSONObject obj1 = groupMembers.getJSONObject(i);
+                for (int i = 0; i < suburbs.length(); i++) {
+                    JSONObject obj1 = suburbs.getJSONObject(i);
                     Location location = new Location();
                     location.fromJson(obj1, true);
                     response.getObjectList().add(location);
@@ -2413,10 +2413,10 @@ public class WebServiceHelper {
             JSONObject jObject = new JSONObject(jsonData);
             response.fromJson(jObject);
             try {
-                JSONArray groupMembers = jObject.getJSONArray("details");
+                JSONArray locations = jObject.getJSONArray("details");
 
-                for (int i = 0; i < groupMembers.length(); i++) {
-                    JSONObject obj1 = groupMembers.getJSONObject(i);
+                for (int i = 0; i < locations.length(); i++) {
+                    JSONObject obj1 = locations.getJSONObject(i);
                     Location location = new Location();
                     location.fromJson(obj1);
 
