@@ -73,7 +73,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (Utilities.showInternetAlert(DeliveryAddressActivity.this)) {
-                    new UpdateCartQtyTask(address).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new SaveAddressTask(address).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });
@@ -155,11 +155,11 @@ public class DeliveryAddressActivity extends AppCompatActivity {
     /**
      * Posts the shipping address while a blocking progress dialog is shown.
      */
-    private class UpdateCartQtyTask extends AsyncTask<String, Void, ResponseObject> {
+    private class SaveAddressTask extends AsyncTask<String, Void, ResponseObject> {
         CAddress address;
         ProgressbarLoading dialog = new ProgressbarLoading(DeliveryAddressActivity.this);
 
-        UpdateCartQtyTask(CAddress address) {
+        SaveAddressTask(CAddress address) {
             this.address = address;
         }
 

@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
 
         Button btnReorder = (Button) findViewById(R.id.btnReorder);
-        // Reorder depends on Transid, which is set by GetorderListTask; until then a tap does nothing.
+        // Reorder depends on Transid, which is set by GetOrderDetailsTask; until then a tap does nothing.
         btnReorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
         // Without a connection neither task runs, and lay_orderditail keeps its layout visibility.
         if (Utilities.showInternetAlert(this)) {
-            new GetorderListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new GetOrderDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -164,7 +164,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         }
     }
 
-    private class GetorderListTask extends AsyncTask<String, Void, ResponseObject> {
+    private class GetOrderDetailsTask extends AsyncTask<String, Void, ResponseObject> {
         ProgressbarLoading dialog = new ProgressbarLoading(OrderDetailsActivity.this);
 
         @Override

@@ -95,7 +95,7 @@ public class CartFragment extends Fragment {
         });
         // The cart is loaded only when showInternetAlert returns true.
         if (Utilities.showInternetAlert(mActivity)) {
-            new GetMenuListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new GetCartListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             Log.d("CartFragment","loading cart");
         }
         return cartView;
@@ -235,7 +235,7 @@ public class CartFragment extends Fragment {
      * Loads the cart for the stored restaurant and user. Replies are handled in the same way as in
      * RemoveItemTask.
      */
-    private class GetMenuListTask extends AsyncTask<String, Void, ResponseObject> {
+    private class GetCartListTask extends AsyncTask<String, Void, ResponseObject> {
 
         ProgressbarLoading dialog = new ProgressbarLoading(getActivity());
 
